@@ -1,0 +1,15 @@
+// Stand-in for Minecraft 1.20.1's EntityRenderer; not the real one: it draws nothing.
+package net.minecraft.client.renderer.entity;
+
+import net.minecraft.world.entity.Entity;
+
+public abstract class EntityRenderer<T extends Entity> {
+    protected float f_114477_;
+
+    protected EntityRenderer(EntityRendererProvider.Context context) {
+    }
+
+    public float getShadowRadius() {
+        return f_114477_;
+    }
+}
