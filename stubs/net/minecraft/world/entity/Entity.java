@@ -11,8 +11,11 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
 public class Entity {
+    private static int nextId;
+
     protected final RandomSource f_19796_ = RandomSource.create();
     public float f_19857_;
+    private final int id = ++nextId;
     private final EntityType<?> type;
     private final Level level;
     private double x, y, z;
@@ -31,6 +34,10 @@ public class Entity {
 
     /** One game tick; the host calls it for each entity in a level. */
     public void tick() {
+    }
+
+    public int getId() {
+        return id;
     }
 
     public EntityType<?> getType() {
