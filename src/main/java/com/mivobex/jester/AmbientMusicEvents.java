@@ -19,13 +19,16 @@ public final class AmbientMusicEvents {
     public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
         // Fires for both tick phases and both sides; no filtering happens here.
         RandomWorldNoiseLogic.onPlayerTick(event);
+        AmbientMusicLogic.onPlayerTick(event);
     }
 
     @SubscribeEvent
     public static void onEntityJoin(EntityJoinLevelEvent event) {
+        AmbientMusicLogic.onEntityJoin(event);
     }
 
     @SubscribeEvent
     public static void onEntityLeave(EntityLeaveLevelEvent event) {
+        AmbientMusicLogic.onEntityLeave(event);
     }
 }
