@@ -2,7 +2,6 @@
 package example;
 
 import java.io.IOException;
-import java.lang.reflect.Modifier;
 import java.net.URISyntaxException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -83,9 +82,8 @@ public final class JesterExample {
         try (Stream<Path> files = Files.walk(root.resolve("com"))) {
             return files.map(file -> root.relativize(file).toString())
                     .filter(name -> name.endsWith(".class"))
-                    .map(name -> name.replace(".class", "").replace('/', '.').replace('\\', '.'))
+                    .map(name -> name.replace(".class", "").replace('/', '.'))
                     .map(JesterExample::load)
-                    .filter(type -> Modifier.isPublic(type.getModifiers()))
                     .toList();
         }
     }

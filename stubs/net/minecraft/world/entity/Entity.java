@@ -40,10 +40,6 @@ public class Entity {
         return id;
     }
 
-    public EntityType<?> getType() {
-        return type;
-    }
-
     public Level m_9236_() {
         return level;
     }

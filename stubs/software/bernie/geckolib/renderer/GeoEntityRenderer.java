@@ -31,10 +31,6 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
         return this;
     }
 
-    public float getScale() {
-        return scale;
-    }
-
     public GeoEntityRenderer<T> addRenderLayer(GeoRenderLayer<T> layer) {
         layers.add(layer);
         return this;

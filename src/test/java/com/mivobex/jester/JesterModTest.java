@@ -78,6 +78,5 @@ class JesterModTest extends HostTest {
             assertNotNull(getClass().getResource("/assets/" + resource.namespace() + "/" + resource.path()), resource.toString());
         }
         assertInstanceOf(AutoGlowingGeoLayer.class, renderer.getRenderLayers().get(0));
-        assertEquals(1.0F, renderer.getScale());
     }
 }

@@ -8,8 +8,4 @@ public abstract class EntityRenderer<T extends Entity> {
 
     protected EntityRenderer(EntityRendererProvider.Context context) {
     }
-
-    public float getShadowRadius() {
-        return f_114477_;
-    }
 }
