@@ -119,9 +119,10 @@ class JesterCombatTest extends HostTest {
         Level level = level();
         ServerPlayer player = player(level, 3, 0, 0);
         JesterEntity jester = jester(level, 0, 0, 0);
-        while (player.m_6084_()) {
+        for (int tick = 0; tick < 100 && player.m_6084_(); tick++) {
             tick(level, 1);
         }
+        assertFalse(player.m_6084_());
         assertTrue(player.connection.sentPackets.contains(new ClientboundStopSoundPacket(
                 new ResourceLocation("jester", "entity.jester.whistle"), SoundSource.HOSTILE)));
         Level.PlayedSound vanish = sounds(level, "entity.jester.vanish").get(0);
