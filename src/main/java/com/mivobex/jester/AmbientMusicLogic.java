@@ -208,8 +208,9 @@ public final class AmbientMusicLogic {
     }
 
     /**
-     * Calls the first public instance method shaped (SoundEvent, float, float) returning void, at
-     * volume 0.45 and pitch 1.0.
+     * Calls the first public instance method shaped (SoundEvent, SoundSource, float, float)
+     * returning void, which plays to this player alone (the player's own play-sound method leaves
+     * the player out), in PLAYERS at volume 0.45 and pitch 1.0.
      */
     private static void playCircus(Object player) {
         try {
@@ -221,14 +222,15 @@ public final class AmbientMusicLogic {
             }
             for (java.lang.reflect.Method m : player.getClass().getMethods()) {
                 Class<?>[] pt = m.getParameterTypes();
-                if (pt.length == 3
+                if (pt.length == 4
                         && pt[0].getName().equals("net.minecraft.sounds.SoundEvent")
-                        && pt[1] == float.class
+                        && pt[1].getName().equals("net.minecraft.sounds.SoundSource")
                         && pt[2] == float.class
+                        && pt[3] == float.class
                         && m.getReturnType() == void.class
                         && !Modifier.isStatic(m.getModifiers())) {
                     m.setAccessible(true);
-                    m.invoke(player, soundEvent, 0.45F, 1.0F);
+                    m.invoke(player, soundEvent, pt[1].getField("PLAYERS").get(null), 0.45F, 1.0F);
                     return;
                 }
             }

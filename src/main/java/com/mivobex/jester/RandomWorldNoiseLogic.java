@@ -143,15 +143,18 @@ public final class RandomWorldNoiseLogic {
                 return;
             }
 
-            // Looks for an instance method (SoundEvent, float volume, float pitch) returning void
+            // Looks for an instance method (SoundEvent, SoundSource, float volume, float pitch)
+            // returning void, which plays to this player alone; the player's own play-sound method
+            // leaves the player out.
             for (Method method : player.getClass().getMethods()) {
                 Class<?>[] params = method.getParameterTypes();
-                if (params.length != 3) {
+                if (params.length != 4) {
                     continue;
                 }
                 if (!"net.minecraft.sounds.SoundEvent".equals(params[0].getName())
-                        || params[1] != float.class
+                        || !"net.minecraft.sounds.SoundSource".equals(params[1].getName())
                         || params[2] != float.class
+                        || params[3] != float.class
                         || method.getReturnType() != void.class) {
                     continue;
                 }
@@ -162,7 +165,7 @@ public final class RandomWorldNoiseLogic {
                 method.setAccessible(true);
                 // Volume is fixed at 0.82. Pitch varies randomly between 0.96 and 1.04.
                 float pitch = 0.96F + (ThreadLocalRandom.current().nextFloat() * 0.08F);
-                method.invoke(player, soundEvent, 0.82F, pitch);
+                method.invoke(player, soundEvent, params[1].getField("PLAYERS").get(null), 0.82F, pitch);
                 return;
             }
         } catch (Throwable ignored) {

@@ -7,7 +7,11 @@ import com.mivobex.jester.entity.JesterEntity;
 
 import java.util.List;
 
+import net.minecraft.network.protocol.game.ClientboundSoundPacket;
+import net.minecraft.network.protocol.game.ClientboundStopSoundPacket;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
@@ -16,6 +20,10 @@ import net.minecraftforge.event.TickEvent;
 import org.junit.jupiter.api.Test;
 
 class AmbientSoundTest extends HostTest {
+
+    private static long stops(ServerPlayer player) {
+        return player.connection.sentPackets.stream().filter(ClientboundStopSoundPacket.class::isInstance).count();
+    }
 
     private static void assertGaps(List<Integer> ticks, int min, int max) {
         for (int i = 1; i < ticks.size(); i++) {
@@ -27,12 +35,12 @@ class AmbientSoundTest extends HostTest {
     @Test
     void worldNoisePlaysEvery1200To4200Ticks() {
         Level level = level();
-        player(level, 0, 0, 0);
-        List<Integer> plays = ticksOf(level, "entity.jester.ambient_noise", 8400);
+        ServerPlayer player = player(level, 0, 0, 0);
+        List<Integer> plays = ticksOf(level, () -> heard(player, "entity.jester.ambient_noise").size(), 8400);
         assertTrue(plays.size() >= 2);
         assertTrue(plays.get(0) >= 1200 && plays.get(0) <= 4200, "first at " + plays.get(0));
         assertGaps(plays, 1200, 4200);
-        for (Level.PlayedSound sound : sounds(level, "entity.jester.ambient_noise")) {
+        for (ClientboundSoundPacket sound : heard(player, "entity.jester.ambient_noise")) {
             assertEquals(0.82F, sound.volume());
             assertTrue(sound.pitch() >= 0.96F && sound.pitch() <= 1.04F);
         }
@@ -41,12 +49,12 @@ class AmbientSoundTest extends HostTest {
     @Test
     void circusPlaysAfterASilenceThenAfterTheTrackAndANewSilence() {
         Level level = level();
-        player(level, 0, 0, 0);
-        List<Integer> plays = ticksOf(level, "entity.jester.lunge", 2400 + 7200 + 10060);
+        ServerPlayer player = player(level, 0, 0, 0);
+        List<Integer> plays = ticksOf(level, () -> heard(player, "entity.jester.lunge").size(), 2400 + 7200 + 10060);
         assertTrue(plays.size() >= 2);
         assertTrue(plays.get(0) >= 2400 && plays.get(0) <= 7200, "first at " + plays.get(0));
         assertGaps(plays, 2860 + 2400, 2860 + 7200);
-        Level.PlayedSound sound = sounds(level, "entity.jester.lunge").get(0);
+        ClientboundSoundPacket sound = heard(player, "entity.jester.lunge").get(0);
         assertEquals(List.of(0.45F, 1.0F), List.of(sound.volume(), sound.pitch()));
     }
 
@@ -54,12 +62,19 @@ class AmbientSoundTest extends HostTest {
     void ambientSoundsCountEndTicksOfServerPlayersOnly() {
         Level level = level();
         ServerPlayer serverPlayer = new ServerPlayer(level);
-        Player otherPlayer = new Player(level);
+        // A player on the client side plays what it is sent itself.
+        Player otherPlayer = new Player(level) {
+            @Override
+            public void m_6330_(SoundEvent sound, SoundSource source, float volume, float pitch) {
+                level.sounds.add(new Level.PlayedSound(this, sound, volume, pitch));
+            }
+        };
         for (int tick = 0; tick < 7300; tick++) {
             MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, serverPlayer));
             MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, otherPlayer));
         }
         assertEquals(List.of(), level.sounds);
+        assertEquals(List.of(), serverPlayer.connection.sentPackets);
     }
 
     @Test
@@ -69,12 +84,12 @@ class AmbientSoundTest extends HostTest {
         tick(level, 10);
         JesterEntity jester = jester(level, 200, 0, 0);
         tick(level, 1);
-        assertEquals(1, player.connection.sentPackets.size());
-        assertEquals(List.of(), ticksOf(level, "entity.jester.lunge", 7300));
-        assertEquals(1, player.connection.sentPackets.size());
+        assertEquals(1, stops(player));
+        assertEquals(List.of(), ticksOf(level, () -> heard(player, "entity.jester.lunge").size(), 7300));
+        assertEquals(1, stops(player));
 
         jester.m_146870_();
-        List<Integer> plays = ticksOf(level, "entity.jester.lunge", 7201);
+        List<Integer> plays = ticksOf(level, () -> heard(player, "entity.jester.lunge").size(), 7201);
         assertEquals(1, plays.size());
         assertTrue(plays.get(0) > 2400, "played at " + plays.get(0));
     }

@@ -7,7 +7,9 @@ import example.JesterExample;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.IntSupplier;
 
+import net.minecraft.network.protocol.game.ClientboundSoundPacket;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
@@ -60,13 +62,25 @@ public abstract class HostTest {
         return level.sounds.stream().filter(sound -> sound.sound().toString().equals("jester:" + path)).toList();
     }
 
+    /** The sounds sent to this player alone. */
+    protected static List<ClientboundSoundPacket> heard(ServerPlayer player, String path) {
+        return player.connection.sentPackets.stream().filter(packet -> packet instanceof ClientboundSoundPacket)
+                .map(ClientboundSoundPacket.class::cast)
+                .filter(sound -> sound.sound().toString().equals("jester:" + path)).toList();
+    }
+
     /** Ticks the level and gives the tick, counted from 1, of each play of the sound. */
     protected static List<Integer> ticksOf(Level level, String path, int ticks) {
+        return ticksOf(level, () -> sounds(level, path).size(), ticks);
+    }
+
+    /** Ticks the level and gives the tick, counted from 1, of each rise of the count. */
+    protected static List<Integer> ticksOf(Level level, IntSupplier count, int ticks) {
         List<Integer> played = new ArrayList<>();
         for (int tick = 1; tick <= ticks; tick++) {
-            int before = sounds(level, path).size();
+            int before = count.getAsInt();
             JesterExample.tick(level);
-            for (int n = sounds(level, path).size(); n > before; n--) {
+            for (int n = count.getAsInt(); n > before; n--) {
                 played.add(tick);
             }
         }
