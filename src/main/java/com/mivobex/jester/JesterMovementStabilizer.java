@@ -80,8 +80,11 @@ public final class JesterMovementStabilizer {
 
             // Ignores targets closer than 0.05 blocks (0.05² = 0.0025), where the direction would
             // come from near-zero division, and farther than 64 blocks (64² = 4096). The
-            // last-position fields are not updated on these ticks.
+            // last-position fields are not updated on these ticks; climbing ends and gravity is
+            // restored, as with no target.
             if (horizontalDistanceSq < 0.0025D || horizontalDistanceSq > 4096.0D) {
+                safelySetNoGravity(jester, false);
+                JesterClimbState.setClimbing(jester, false, x, y, z);
                 return;
             }
 
