@@ -182,7 +182,7 @@ public final class AmbientMusicLogic {
             return null;
         }
         // Only public methods, inherited ones included; the first non-null result is returned.
-        for (java.lang.reflect.Method m : event.getClass().getMethods()) {
+        for (Method m : event.getClass().getMethods()) {
             try {
                 if (m.getParameterCount() != 0 || !m.getReturnType().getName().equals(typeName)) {
                     continue;
@@ -220,7 +220,7 @@ public final class AmbientMusicLogic {
             if (soundEvent == null) {
                 return;
             }
-            for (java.lang.reflect.Method m : player.getClass().getMethods()) {
+            for (Method m : player.getClass().getMethods()) {
                 Class<?>[] pt = m.getParameterTypes();
                 if (pt.length == 4
                         && pt[0].getName().equals("net.minecraft.sounds.SoundEvent")

@@ -24,7 +24,7 @@ public final class ModSounds {
     public static final RegistryObject<SoundEvent> JESTER_ATTACK = register("entity.jester.attack");
     public static final RegistryObject<SoundEvent> JESTER_LUNGE = register("entity.jester.lunge");
     public static final RegistryObject<SoundEvent> JESTER_VANISH = register("entity.jester.vanish");
-    public static final RegistryObject JESTER_AMBIENT_NOISE = register("entity.jester.ambient_noise");
+    public static final RegistryObject<SoundEvent> JESTER_AMBIENT_NOISE = register("entity.jester.ambient_noise");
 
     private ModSounds() {}
 
