@@ -95,7 +95,7 @@ public final class JesterMovementStabilizer {
             float currentYaw = ((Number) getYaw.invoke(jester)).floatValue();
             // Converts radians to degrees and shifts so that yaw 0 faces +Z. A target straight at
             // +Z gives atan2 = 90°, so the yaw is 0.
-            float desiredYaw = (float) (Math.atan2(dz, dx) * 57.29577951308232D) - 90.0F;
+            float desiredYaw = (float) Math.toDegrees(Math.atan2(dz, dx)) - 90.0F;
 
             // Keys are weak, so a Track is dropped once its entity is no longer referenced
             // elsewhere.

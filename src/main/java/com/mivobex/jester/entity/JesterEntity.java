@@ -155,7 +155,7 @@ public class JesterEntity extends Monster implements GeoEntity {
     @Override
     public boolean m_7327_(Entity target) {
         boolean hurt = super.m_7327_(target);
-        if (hurt && target instanceof LivingEntity living && living instanceof Player player && player.m_21224_()) {
+        if (hurt && target instanceof Player player && player.m_21224_()) {
             // Despawn shortly after the kill.
             this.despawnAfterKillTicks = 2;
             // Failures here are silent, so the vanish sound below plays either way.
