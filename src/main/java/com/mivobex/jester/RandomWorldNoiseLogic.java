@@ -20,8 +20,8 @@ public final class RandomWorldNoiseLogic {
     /**
      * At 20 ticks per second this is 60 seconds. The maximum of 4200 ticks is 210 seconds.
      */
-    private static final int MIN_DELAY_TICKS = 24 * 50;
-    private static final int MAX_DELAY_TICKS = 84 * 50;
+    private static final int MIN_DELAY_TICKS = 60 * 20;
+    private static final int MAX_DELAY_TICKS = 210 * 20;
 
     private RandomWorldNoiseLogic() {
     }
